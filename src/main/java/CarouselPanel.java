@@ -100,8 +100,8 @@ public class CarouselPanel extends hhm implements Runnable {
 			if (event.id != 504)
 				update(getGraphics());
 			else {
-				// On entry the strip is redrawn once per pixel of scroll. Vertically it moves from
-				// 0 down to the target offset.
+				// On entry the strip is redrawn once per pixel of scroll, moving from 0 to the target
+				// offset.
 				idle = false;
 				if (vertical) {
 					int targetY = offsetY;
@@ -114,10 +114,11 @@ public class CarouselPanel extends hhm implements Runnable {
 				} else {
 					int startX = offsetX;
 					for (int step = 0; step < -startX; step++) {
-						offsetX++;
+						offsetX = -step;
 						update(getGraphics());
 					}
 
+					offsetX = startX;
 				}
 				update(getGraphics());
 				idle = true;
