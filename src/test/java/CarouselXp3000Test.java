@@ -176,7 +176,6 @@ public class CarouselXp3000Test {
 	@Test
 	public void pageScriptCallsShowAfterRefresh() throws Exception {
 		start(300, ITEMS);
-		int[] before = render();
 		applet.setText("Now", 1, 0);
 		applet.setText("two.html", 1, 1);
 		applet.setText("Second", 1, 2);
@@ -188,14 +187,18 @@ public class CarouselXp3000Test {
 		send(MouseEvent.MOUSE_PRESSED, 100, 0);
 		assertEquals(new URL(page, "two.html"), documents.get(0));
 
-		applet.setTextFont("Serif-BOLD-40");
+		int[] left = render();
 		applet.setAlignment("right");
+		applet.refresh();
+		assertFalse(Arrays.equals(left, render()));
+
+		applet.setTextFont("Serif-BOLD-40");
 		applet.setTextColour("#ff0000");
 		applet.setColour("#00ff00");
 		applet.refresh();
 		assertTrue(applet.visibleBounds[0].width > 75);
 		int[] after = render();
-		assertNotEquals(before[0], after[0]);
+		assertNotEquals(left[0], after[0]);
 		assertTrue(Arrays.stream(after).anyMatch(pixel -> (pixel & 0xffffff) == 0xff0000));
 
 		java.awt.Image[] images = applet.stateImages;
