@@ -2,7 +2,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 
-public final class CarouselImages extends hhmf {
+public final class CarouselImages extends ImageFactory {
 
 	private int totalHeight;
 	private int totalWidth;
@@ -118,7 +118,7 @@ public final class CarouselImages extends hhmf {
 		return bounds;
 	}
 
-	public CarouselImages(hhm component, int imageWidth, int imageHeight) {
+	public CarouselImages(ButtonApplet component, int imageWidth, int imageHeight) {
 		super(component, imageWidth, imageHeight);
 	}
 }

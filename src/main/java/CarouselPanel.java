@@ -3,7 +3,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 
-public class CarouselPanel extends hhm implements Runnable {
+public class CarouselPanel extends ButtonApplet implements Runnable {
 
 	private Image buffer;
 	private int hoverIndex;

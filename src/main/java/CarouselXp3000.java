@@ -11,7 +11,7 @@ public final class CarouselXp3000 extends CarouselPanel {
 	/**
 	 * The panel's item images come from the gradient painter.
 	 */
-	protected sx createPixelSource() {
+	protected PixelSource createPixelSource() {
 		return new GradientPixels();
 	}
 

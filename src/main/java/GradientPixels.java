@@ -1,6 +1,6 @@
 import java.awt.Color;
 
-public class GradientPixels implements sx {
+public class GradientPixels implements PixelSource {
 
 	private Color background;
 	private Color[] shades;

@@ -3,7 +3,7 @@ import java.awt.Color;
 /**
  * The pixel source that paints the item images: opaque ARGB pixels for a state and style.
  */
-public interface sx {
+public interface PixelSource {
 
 	int[] getPixels(int x, int y, int imageWidth, int imageHeight, int stateIndex, int style, boolean pressed);
 

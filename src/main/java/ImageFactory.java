@@ -10,9 +10,9 @@ import java.awt.image.BufferedImage;
  * normal, 1 hover, 2 pressed). An item is as tall as the applet and as wide as its text plus the
  * padding on both sides, but at least the applet's width divided by the number of shown items.
  */
-public abstract class hhmf {
+public abstract class ImageFactory {
 
-	protected hhm component;
+	protected ButtonApplet component;
 	protected int width;
 	protected int height;
 	protected int style;
@@ -29,7 +29,7 @@ public abstract class hhmf {
 	private boolean shadow;
 	private FontMetrics metrics;
 
-	public hhmf(hhm component, int width, int height) {
+	public ImageFactory(ButtonApplet component, int width, int height) {
 		this.component = component;
 		this.width = width;
 		this.height = height;

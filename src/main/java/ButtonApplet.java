@@ -16,12 +16,12 @@ import java.nio.charset.StandardCharsets;
  * item a line, fields separated by '|' in setText's order (label, link, status text, visibility
  * flag), and keeps the state that the panel and the image factory share.
  */
-public abstract class hhm extends Applet {
+public abstract class ButtonApplet extends Applet {
 
 	protected int width;
 	protected int height;
-	protected hhmf imageFactory;
-	protected sx pixelSource;
+	protected ImageFactory imageFactory;
+	protected PixelSource pixelSource;
 
 	protected int itemCount;
 	protected int visibleCount;
@@ -184,7 +184,7 @@ public abstract class hhm extends Applet {
 	protected void initRenderer() {
 	}
 
-	protected sx createPixelSource() {
+	protected PixelSource createPixelSource() {
 		return null;
 	}
 
