@@ -9,10 +9,10 @@ public final class CarouselImages extends ImageFactory {
 	protected boolean showShadow = false;
 
 	protected void drawContent(Graphics g) {
-		// For example, style 10 gives 110, and 210 when horizontal. Style 7 always gets the extra
+		// For example, style 10 gives 110, and 210 when vertical. Style 7 always gets the extra
 		// 100.
 		int i = style + 100;
-		if (horizontal || style == 7)
+		if (vertical || style == 7)
 			i += 100;
 		paintStyle(g, 0, 0, width, super.height, 0, i);
 	}
@@ -79,39 +79,39 @@ public final class CarouselImages extends ImageFactory {
 	}
 
 	/**
-	 * Items are placed end to end. When horizontal is true they stack downward by label height,
+	 * Items are placed end to end. When vertical is true they stack downward by label height,
 	 * otherwise rightward by label width. prepareLabel sets labelWidth and labelHeight, and those
 	 * values are read back here.
 	 */
 	protected Rectangle[] layoutRects(int count, int indexes[], String labels[], boolean enabled[]) {
 		Rectangle bounds[] = new Rectangle[count];
-		int nextX = horizontal ? 0 : 3;
-		if (!horizontal
+		int nextX = vertical ? 0 : 3;
+		if (!vertical
 				&& (style == 3 || style == 16 || style == 15 || style == 19))
 			nextX = -3;
 		int nextY = 0;
-		if (horizontal && style == 3)
+		if (vertical && style == 3)
 			nextY = -3;
 		for (int j = 0; j < count; j++) {
 			labelHeight = 0;
 			labelWidth = 0;
 			prepareLabel(labels[indexes[j]], enabled[indexes[j]], 0, showShadow);
 			bounds[j] = new Rectangle(nextX, nextY, labelWidth, labelHeight);
-			if (horizontal)
+			if (vertical)
 				nextY += labelHeight;
 			else
 				nextX += labelWidth;
 		}
 
-		totalWidth = horizontal ? width : 0;
-		totalHeight = horizontal ? 0 : super.height;
+		totalWidth = vertical ? width : 0;
+		totalHeight = vertical ? 0 : super.height;
 		for (int k = 0; k < count; k++)
-			if (horizontal)
+			if (vertical)
 				totalHeight += bounds[k].height;
 			else
 				totalWidth += bounds[k].width;
 
-		if (horizontal)
+		if (vertical)
 			totalHeight = Math.max(totalHeight, super.height);
 		else
 			totalWidth = Math.max(totalWidth, width);

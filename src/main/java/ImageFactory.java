@@ -17,7 +17,7 @@ public abstract class ImageFactory {
 	protected int height;
 	protected int style;
 	/** When true the items stack downward; setVertical sets it. */
-	protected boolean horizontal;
+	protected boolean vertical;
 	protected boolean flatStyle;
 	protected int labelWidth;
 	protected int labelHeight;
@@ -44,7 +44,7 @@ public abstract class ImageFactory {
 	protected abstract Rectangle[] layoutRects(int count, int indexes[], String labels[], boolean enabled[]);
 
 	protected void setVertical(boolean vertical) {
-		horizontal = vertical;
+		this.vertical = vertical;
 	}
 
 	/** The indexes of the items whose flag is 0, in item order. */
