@@ -57,15 +57,14 @@ public class CarouselPanel extends ButtonApplet implements Runnable {
 	}
 
 	/**
-	 * The ids are java.awt.Event codes: 501 down, 502 up, 503 move, 504 enter, 505 exit. Item
-	 * bounds are in strip coordinates, so the hit test removes the scroll offset. If rectangles
+	 * Item bounds are in strip coordinates, so the hit test removes the scroll offset. If rectangles
 	 * overlap, the last match wins.
 	 */
 	public boolean handleEvent(Event event) {
 		int x = event.x;
 		int y = event.y;
 		try {
-			if (event.id == 501 && event.modifiers > 0)
+			if (event.id == Event.MOUSE_DOWN && event.modifiers > 0)
 				resetScroll();
 			previousHover = hoverIndex;
 			super.selectedIndex = -1;
@@ -97,7 +96,7 @@ public class CarouselPanel extends ButtonApplet implements Runnable {
 					ratio = 1.0D;
 				offsetX = -(int) ((double) overflow * ratio);
 			}
-			if (event.id != 504)
+			if (event.id != Event.MOUSE_ENTER)
 				update(getGraphics());
 			else {
 				// On entry the strip is redrawn once per pixel of scroll, moving from 0 to the target
@@ -123,7 +122,7 @@ public class CarouselPanel extends ButtonApplet implements Runnable {
 				update(getGraphics());
 				idle = true;
 			}
-			if (event.id == 502) {
+			if (event.id == Event.MOUSE_UP) {
 				if (!idle)
 					return true;
 				idle = false;
@@ -134,7 +133,7 @@ public class CarouselPanel extends ButtonApplet implements Runnable {
 			}
 			// Only a plain press counts. Pressing the item that is already pressed sets toggled,
 			// and the next release then clears the pressed state.
-			if (event.id == 501 && event.modifiers == 0) {
+			if (event.id == Event.MOUSE_DOWN && event.modifiers == 0) {
 				if (!idle)
 					return true;
 				idle = false;
@@ -151,7 +150,7 @@ public class CarouselPanel extends ButtonApplet implements Runnable {
 			}
 			// Work is done only when the hovered position changes. Highlights are keyed by item
 			// index (hoverIndex), not by visible position.
-			if (event.id == 503) {
+			if (event.id == Event.MOUSE_MOVE) {
 				if (super.selectedIndex == lastSelected)
 					return true;
 				if (!idle)
@@ -168,7 +167,7 @@ public class CarouselPanel extends ButtonApplet implements Runnable {
 					}
 				}
 			}
-			if (event.id == 505) {
+			if (event.id == Event.MOUSE_EXIT) {
 				if (previousHover >= 0 && previousHover < itemCount)
 					setItemHighlight(previousHover, false);
 				lastSelected = -1;
