@@ -111,13 +111,13 @@ public class CarouselPanel extends ButtonApplet implements Runnable {
 
 					offsetY = targetY;
 				} else {
-					int startX = offsetX;
-					for (int step = 0; step < -startX; step++) {
+					int targetX = offsetX;
+					for (int step = 0; step < -targetX; step++) {
 						offsetX = -step;
 						update(getGraphics());
 					}
 
-					offsetX = startX;
+					offsetX = targetX;
 				}
 				update(getGraphics());
 				idle = true;
