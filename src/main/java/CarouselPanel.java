@@ -83,18 +83,18 @@ public class CarouselPanel extends ButtonApplet implements Runnable {
 				int overflow = contentHeight - super.height;
 				double ratio = 0.0D;
 				if (y > edge)
-					ratio = (double) (y - edge) / (double) (super.height - 2 * edge);
+					ratio = (double) (y - edge) / (super.height - 2 * edge);
 				if (y > super.height - edge)
 					ratio = 1.0D;
-				offsetY = -(int) ((double) overflow * ratio);
+				offsetY = -(int) (overflow * ratio);
 			} else {
 				int overflow = contentWidth - width;
 				double ratio = 0.0D;
 				if (x > edge)
-					ratio = (double) (x - edge) / (double) (width - 2 * edge);
+					ratio = (double) (x - edge) / (width - 2 * edge);
 				if (x > width - edge)
 					ratio = 1.0D;
-				offsetX = -(int) ((double) overflow * ratio);
+				offsetX = -(int) (overflow * ratio);
 			}
 			if (event.id != Event.MOUSE_ENTER)
 				update(getGraphics());

@@ -36,7 +36,7 @@ public final class CarouselXp3000 extends CarouselPanel {
 	}
 
 	protected int getStartOffset(int i) {
-		return i + 0;
+		return i;
 	}
 
 	protected int getGapSize() {
