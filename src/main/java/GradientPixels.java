@@ -47,7 +47,7 @@ public class GradientPixels implements PixelSource {
 						int delta = startVals[i] - endVals[i];
 
 						int start = startVals[i];
-						int delta2 = endVals[i] - startVals[i];
+						int reverseDelta = endVals[i] - startVals[i];
 
 						if (style == 10 || style == 110 || style == 210) {
 							if (style == 210)
@@ -58,12 +58,12 @@ public class GradientPixels implements PixelSource {
 								// states ramp over the top three quarters, then back over the last
 								// quarter.
 								if (row > imageHeight / 4)
-									pixelVals[i] = start + (delta2 * (row - imageHeight / 4))
+									pixelVals[i] = start + (reverseDelta * (row - imageHeight / 4))
 											/ (3 * imageHeight / 4);
 								else
 									pixelVals[i] = end + (delta * row * 4) / imageHeight;
 							} else if (row > 3 * imageHeight / 4)
-								pixelVals[i] = start + (delta2 * (row - 3 * imageHeight / 4))
+								pixelVals[i] = start + (reverseDelta * (row - 3 * imageHeight / 4))
 										/ (imageHeight / 4);
 							else
 								pixelVals[i] = end + (delta * row) / (3 * imageHeight / 4);
