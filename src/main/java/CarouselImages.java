@@ -11,10 +11,10 @@ public final class CarouselImages extends ImageFactory {
 	protected void drawContent(Graphics g) {
 		// For example, style 10 gives 110, and 210 when vertical. Style 7 always gets the extra
 		// 100.
-		int i = style + 100;
+		int backgroundStyle = style + 100;
 		if (vertical || style == 7)
-			i += 100;
-		paintStyle(g, 0, 0, width, super.height, 0, i);
+			backgroundStyle += 100;
+		paintStyle(g, 0, 0, width, super.height, 0, backgroundStyle);
 	}
 
 	/**

@@ -115,8 +115,8 @@ public final class CarouselXp3000 extends CarouselPanel {
 		return 10;
 	}
 
-	public void setText(String s, int i, int j) {
-		super.setText(s, i, j);
+	public void setText(String s, int item, int field) {
+		super.setText(s, item, field);
 	}
 
 	public void setTextColour(String s) {
