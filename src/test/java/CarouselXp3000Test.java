@@ -56,6 +56,8 @@ public class CarouselXp3000Test {
 					return null;
 				});
 		applet.setStub((AppletStub) host);
+		// Focus events reach handleEvent on the event thread as a pointer at (0,0), racing the test's events.
+		frame.setFocusableWindowState(false);
 		frame.setLayout(null);
 		frame.add(applet);
 		applet.setBounds(0, 0, width, 30);
